@@ -1,0 +1,8 @@
+package com.britezo.ijkplayer.kernel;
+
+import android.graphics.Bitmap;
+
+public interface IjkSnapshotListener {
+
+    void getBitmap(Bitmap bitmap);
+}
