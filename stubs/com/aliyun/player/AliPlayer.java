@@ -141,7 +141,6 @@ public class AliPlayer implements IPlayer {
                 startWhenPrepared = true;
                 break;
             case prepared:
-            case started:
             case paused:
             case completion:
                 mediaPlayer.start();

@@ -368,7 +368,7 @@ public class TextStyler<T extends TextView> extends ViewStyler {
 			// An invalid color falls back to the theme's textColor from textAppearance instead of
 			// keeping the previous color.
 			int resourceId = ThemeUtil.resolveAttributeResource(getContext(), android.R.attr.textAppearance, android.R.attr.textColor);
-			text.setTextColor(getContext().getResources().getColorStateList(resourceId));
+			text.setTextColor(getContext().getResources().getColorStateList(resourceId, getContext().getTheme()));
 		}
 	}
 
