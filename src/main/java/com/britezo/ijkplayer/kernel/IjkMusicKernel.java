@@ -147,6 +147,9 @@ public class IjkMusicKernel {
 
   //播放地址
   public void startVideo(String path,int videoType){
+    if (mAliPlayer==null){
+      return;
+    }
     // setKernelConfig must run first, because this method and onPrepared both read kernelConfig.
     // All config is applied before setDataSource and prepare so it takes effect for this source.
     this.videoType=videoType;
@@ -241,10 +244,11 @@ public class IjkMusicKernel {
   public void stopPlayback() {
     if (mAliPlayer!=null){
       // The state is set to 5 directly so isPlaying turns false at once, without waiting for a
-      // state callback.
+      // state callback. The released player is dropped, so later calls find no player.
       mPlayerState=5;
       mAliPlayer.stop();
       mAliPlayer.release();
+      mAliPlayer=null;
     }
   }
   public Bundle getMediaMetaInfo() {

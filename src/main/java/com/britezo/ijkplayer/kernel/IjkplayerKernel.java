@@ -62,17 +62,23 @@ public class IjkplayerKernel extends RelativeLayout {
             public void onSurfaceCreate(Surface surface) {
                 // The player draws into the surface handed over by the texture view; it is cleared
                 // on destroy so nothing renders into a released surface.
-                mAliPlayer.setSurface(surface);
+                if (mAliPlayer != null) {
+                    mAliPlayer.setSurface(surface);
+                }
             }
 
             @Override
             public void onSurfaceChanged(int width, int height) {
-                mAliPlayer.surfaceChanged();
+                if (mAliPlayer != null) {
+                    mAliPlayer.surfaceChanged();
+                }
             }
 
             @Override
             public void onSurfaceDestroyed() {
-                mAliPlayer.setSurface(null);
+                if (mAliPlayer != null) {
+                    mAliPlayer.setSurface(null);
+                }
             }
 
         });
@@ -225,6 +231,9 @@ public class IjkplayerKernel extends RelativeLayout {
 
 
     public void startVideo(String url, int videoType) {
+        if (mAliPlayer == null) {
+            return;
+        }
         this.videoType = videoType;
         // Cache caps: 100 seconds of duration and 200 MB on disk, in the directory taken from the
         // config.
@@ -360,10 +369,11 @@ public class IjkplayerKernel extends RelativeLayout {
     public void stopPlayback() {
         if (mAliPlayer != null) {
             // State is marked stopped before stop() and release(), so isPlaying is false from this
-            // point on.
+            // point on; the released player is dropped, so later calls find no player.
             mPlayerState = IPlayer.stopped;
             mAliPlayer.stop();
             mAliPlayer.release();
+            mAliPlayer = null;
         }
     }
 
@@ -391,7 +401,9 @@ public class IjkplayerKernel extends RelativeLayout {
     public void takeSnapshot(IjkSnapshotListener snapshotListener) {
         // Each call replaces the stored listener; the bitmap arrives later through onSnapShot.
         this.snapshotListener = snapshotListener;
-        mAliPlayer.snapshot();
+        if (mAliPlayer != null) {
+            mAliPlayer.snapshot();
+        }
     }
 
     private IjkKernelListener customListener;

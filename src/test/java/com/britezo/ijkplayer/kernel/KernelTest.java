@@ -122,6 +122,11 @@ public class KernelTest {
         assertEquals(1000, kernel.getCurrentPosition());
         idle(1500);
         assertTrue(kernel.isCompleted());
+        kernel.stopPlayback();
+        assertEquals(0, kernel.getDuration());
+        kernel.seekTo(100);
+        kernel.startVideo(URL, TYPE);
+        assertFalse(kernel.isPlaying());
     }
 
     @Test
@@ -192,6 +197,10 @@ public class KernelTest {
         kernel.stopPlayback();
         assertFalse(kernel.isPlaying());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        kernel.start();
+        kernel.seekTo(100);
+        assertFalse(kernel.isPlaying());
+        ((TextureRenderView) kernel.getChildAt(0)).getSurfaceTextureListener().onSurfaceTextureDestroyed(new SurfaceTexture(0));
     }
 
     @Test

@@ -212,8 +212,8 @@ public class TextStyler<T extends TextView> extends ViewStyler {
 			if (ti.getUnit() == 1) {
 				ftp = DensityUtil.toPixels(ti.floatValue());
 			} else if (ti.getUnit() == 3) {
-				// relative indent is a fraction of the view width
-				ftp = DensityUtil.toPixels(text.getWidth() * ti.floatValue());
+				// relative indent is a fraction of the view width, which is already in pixels
+				ftp = (int) (text.getWidth() * ti.floatValue());
 			}
 			TextViewHelper.setTextIndent(text, ftp);
 		}

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextStylerTest {
@@ -74,6 +75,14 @@ public class TextStylerTest {
 
 		apply("font-family: 'serif', sans-serif; font-weight: normal");
 		assertEquals(Typeface.create("serif", Typeface.ITALIC), view.getTypeface());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void relativeTextIndentIsAFractionOfTheWidthInPixels() {
+		view.layout(0, 0, 200, 50);
+		apply("text: Hello; text-indent: 100%");
+		assertEquals(200, span(view.getText(), LeadingMarginSpan.Standard.class).getLeadingMargin(true));
 	}
 
 	@Test
