@@ -93,7 +93,7 @@ public class IjkMusicKernel {
       }
 
       @Override
-      public void onLoadingProgress(int i, float v) {
+      public void onLoadingProgress(int percent, float netSpeed) {
 
       }
 
@@ -129,10 +129,10 @@ public class IjkMusicKernel {
     });
     mAliPlayer.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
       @Override
-      public void onStateChanged(int i) {
+      public void onStateChanged(int newState) {
         // The raw player state is stored as it comes. isPlaying and isCompleted compare it with
         // the codes listed on mPlayerState.
-        mPlayerState=i;
+        mPlayerState=newState;
       }
     });
     mCurrentPosition=0;
@@ -235,17 +235,17 @@ public class IjkMusicKernel {
     return mAliPlayer==null?0f:mAliPlayer.getSpeed();
   }
   public boolean isPlaying(){
-    return mAliPlayer != null && mPlayerState ==3;
+    return mAliPlayer != null && mPlayerState ==IPlayer.started;
   }
   public boolean isCompleted(){
     // With no player, playback counts as completed.
-    return mAliPlayer == null || mPlayerState ==6;
+    return mAliPlayer == null || mPlayerState ==IPlayer.completion;
   }
   public void stopPlayback() {
     if (mAliPlayer!=null){
-      // The state is set to 5 directly so isPlaying turns false at once, without waiting for a
+      // The state is set to stopped directly so isPlaying turns false at once, without waiting for a
       // state callback. The released player is dropped, so later calls find no player.
-      mPlayerState=5;
+      mPlayerState=IPlayer.stopped;
       mAliPlayer.stop();
       mAliPlayer.release();
       mAliPlayer=null;
