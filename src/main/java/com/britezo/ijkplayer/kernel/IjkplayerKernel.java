@@ -28,7 +28,7 @@ public class IjkplayerKernel extends RelativeLayout {
 
     private KernelConfig kernelConfig;
     private AliPlayer mAliPlayer;
-    private TextureRenderView mIRenderView;
+    private TextureRenderView mRenderView;
 
     private int mPlayerState = IPlayer.idle;
     private int videoType;
@@ -56,8 +56,8 @@ public class IjkplayerKernel extends RelativeLayout {
         // afterwards.
         mPlayerState = IPlayer.initalized;
 
-        mIRenderView = new TextureRenderView(context);
-        mIRenderView.addRenderCallback(new IRenderView.IRenderCallback() {
+        mRenderView = new TextureRenderView(context);
+        mRenderView.addRenderCallback(new IRenderView.IRenderCallback() {
             @Override
             public void onSurfaceCreate(Surface surface) {
                 // The player draws into the surface handed over by the texture view; it is cleared
@@ -85,8 +85,8 @@ public class IjkplayerKernel extends RelativeLayout {
 
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         p.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mIRenderView.setLayoutParams(p);
-        addView(mIRenderView);
+        mRenderView.setLayoutParams(p);
+        addView(mRenderView);
 
 
         /** 解码器装载完成 */
