@@ -92,9 +92,9 @@ public class TextStyler<T extends TextView> extends ViewStyler {
 			lineHeightValue = (int) (Float.parseFloat(lineHeight) * text.getTextSize());
 		} else {
 			Dimension value = ValueParser.parseDimension(lineHeight);
-			if (value.getUnit() == 1) {
+			if (value.getUnit() == Dimension.ABSOLUTE) {
 				lineHeightValue = DensityUtil.toPixels(value.floatValue());
-			} else if (value.getUnit() == 3) {
+			} else if (value.getUnit() == Dimension.RELATIVE) {
 				lineHeightValue = (int) (value.floatValue() * text.getTextSize());
 			}
 		}
@@ -206,16 +206,16 @@ public class TextStyler<T extends TextView> extends ViewStyler {
 		// Only a dimension whose integer value is non-zero is applied. Zero leaves the current
 		// indent.
 		if (ti.intValue() != 0) {
-			int ftp = 0;
+			int indentPixels = 0;
 			// The relative case uses the width at call time, and View.getWidth() is 0 before
 			// layout.
-			if (ti.getUnit() == 1) {
-				ftp = DensityUtil.toPixels(ti.floatValue());
-			} else if (ti.getUnit() == 3) {
+			if (ti.getUnit() == Dimension.ABSOLUTE) {
+				indentPixels = DensityUtil.toPixels(ti.floatValue());
+			} else if (ti.getUnit() == Dimension.RELATIVE) {
 				// relative indent is a fraction of the view width, which is already in pixels
-				ftp = (int) (text.getWidth() * ti.floatValue());
+				indentPixels = (int) (text.getWidth() * ti.floatValue());
 			}
-			TextViewHelper.setTextIndent(text, ftp);
+			TextViewHelper.setTextIndent(text, indentPixels);
 		}
 	}
 
@@ -332,11 +332,11 @@ public class TextStyler<T extends TextView> extends ViewStyler {
 				x = resolveValue(parts[0]);
 				y = resolveValue(parts[1]);
 
-				String fourth = parts[2];
-				if (ColorParser.isColor(fourth)) {
-					color = ColorParser.parseOrDefault(fourth, color);
+				String third = parts[2];
+				if (ColorParser.isColor(third)) {
+					color = ColorParser.parseOrDefault(third, color);
 				} else {
-					blur = resolveValue(fourth);
+					blur = resolveValue(third);
 				}
 			} else {
 				x = resolveValue(parts[0]);
@@ -384,7 +384,7 @@ public class TextStyler<T extends TextView> extends ViewStyler {
 		// Only turning markup on re-renders the existing text. Turning it off leaves the rendered
 		// text as it is until the next setText.
 		text.setTag(R.string.jg_channel_name_p_default, attrs.optFlag("markupEnabled"));
-		String oldValue = (String)TextViewHelper.getText(text);
+		String oldValue = TextViewHelper.getText(text);
 		if (TextViewHelper.isMarkupEnabled(text) && oldValue != null && oldValue.length() > 0) {
 			TextViewHelper.setText(text, oldValue, true, false);
 		}
